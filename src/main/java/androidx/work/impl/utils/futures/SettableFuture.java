@@ -2,7 +2,7 @@ package androidx.work.impl.utils.futures;
 
 import java.util.Objects;
 
-import unnamed.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class SettableFuture<V> extends AbstractFuture<V> {
     /**

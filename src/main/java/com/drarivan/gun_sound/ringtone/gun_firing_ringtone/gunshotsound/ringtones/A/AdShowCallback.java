@@ -2,8 +2,8 @@ package com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.rington
 
 import android.app.Activity;
 
-import unnamed.AdError;
-import unnamed.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Resets ad state after a full-screen ad ends or fails, then preloads the next one.

@@ -1,6 +1,6 @@
 package com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones.A;
 
-import unnamed.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Passed to MobileAds.initialize. Completion is ignored and nothing waits on it.

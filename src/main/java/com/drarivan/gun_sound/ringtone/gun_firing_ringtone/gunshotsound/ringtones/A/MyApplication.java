@@ -6,17 +6,16 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-
-import unnamed.AdRequest;
-import unnamed.AppOpenAd;
-import unnamed.LifecycleObserver;
-import unnamed.LoadAdError;
 
 /**
  * Holds app open ad state for the whole process. It tracks the last started activity and shows an
@@ -115,7 +114,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             // Both load callbacks clear this flag.
             isLoadingAd = true;
-            AdRequest request = new AdRequest(new AdRequest.AdRequestBuilder());
+            AdRequest request = new AdRequest(new AdRequest.Builder());
             AppOpenAd.load( context,  adUnitId,  request, new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {

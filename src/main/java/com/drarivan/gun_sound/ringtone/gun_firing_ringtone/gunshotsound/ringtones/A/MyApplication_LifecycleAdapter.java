@@ -2,10 +2,8 @@ package com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.rington
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
-
-import java.util.Map;
-
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards lifecycle events to MyApplication; only ON_START is handled.
@@ -15,19 +13,15 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
 
 
     @Override
-    public void callMethods(Lifecycle.Event event, boolean trigger, MethodCallsLogger registry) {
+    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean trigger, MethodCallsLogger registry) {
         boolean hasLogger = registry != null;
         // A true trigger returns without calling anything.
         if (trigger) return;
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                // Skip the call if it was already delivered for this event.
-                Integer mask = (Integer) ((Map) registry.calledMethods).get("onMoveToForeground");
-                // Bit 1 of the mask marks onMoveToForeground as called. A mask of 0 is stored as 1
-                // and the call proceeds; a mask of 1 is skipped.
-                int previous = mask != null ? mask : 0;
-                boolean wasCalled = (previous & 1) != 0;
-                ((Map) registry.calledMethods).put("onMoveToForeground", previous | 1);
+                // Skip the call if it was already delivered for this event. The logger marks
+                // onMoveToForeground as called with bit 1 and refuses a second call.
+                boolean wasCalled = !registry.approveCall("onMoveToForeground", 1);
                 if (wasCalled) return;
             }
             host.onMoveToForeground();

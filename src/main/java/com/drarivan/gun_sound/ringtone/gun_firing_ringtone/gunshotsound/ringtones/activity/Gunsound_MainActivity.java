@@ -28,7 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.lib.WheelView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones.R;
 import com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones.model.Gunsound_SongsItem;
 
@@ -46,10 +48,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AdRequest;
 import unnamed.FavAdListener;
 import unnamed.GunsoundUtils;
-import unnamed.InterstitialHelper;
 import unnamed.Option2AdListener;
 import unnamed.PickerDialog;
 import unnamed.PickerOptions;
@@ -58,7 +58,6 @@ import unnamed.SongAdapter;
 import unnamed.SongEntry;
 import unnamed.SongScanner;
 import unnamed.SongScrollListener;
-import unnamed.StringUtils;
 import unnamed.TimerPicker;
 import unnamed.TimerSelectListener;
 import unnamed.WheelAdapter;
@@ -169,9 +168,9 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
     public TimerPicker timerPicker;
     public InputStream inputStream;
     public FileOutputStream outputStream;
-    public InterstitialHelper option2Ad;
-    public InterstitialHelper settingsAd;
-    public InterstitialHelper favAd;
+    public InterstitialAd option2Ad;
+    public InterstitialAd settingsAd;
+    public InterstitialAd favAd;
 
     public final void loadSongs() {
         this.songs.clear();
@@ -267,7 +266,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 songs.add(new Gunsound_SongsItem(applicationContext.getString(workoutNames.get(i).nameResId), "0", fileName));
             }
             utils.songs.addAll(songs);
-            System.out.println(StringUtils.newBuilder("Total songs count ").append(utils.songs.size()).toString());
+            System.out.println(new StringBuilder("Total songs count ").append(utils.songs.size()).toString());
 
             // The scanner gets the shared cached list itself, not a copy, and works on it from a
             // background thread while the UI keeps using the same items.
@@ -383,16 +382,16 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 this.reloadSongs();
                 this.option1Layout.setSelected(false);
                 view.setSelected(true);
-                InterstitialHelper option2Interstitial = this.option2Ad;
+                InterstitialAd option2Interstitial = this.option2Ad;
                 // A preloaded interstitial is used once and then dropped. When none is ready, one
                 // is requested for the next tap instead of being shown now.
                 if (option2Interstitial != null) {
                     option2Interstitial.show(this);
                     this.option2Ad = null;
                 } else {
-                    AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+                    AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest request = new AdRequest(builder);
-                    InterstitialHelper.load(this, this.getString(R.string.interstitial_full_screen), request, new Option2AdListener(this));
+                    InterstitialAd.load(this, this.getString(R.string.interstitial_full_screen), request, new Option2AdListener(this));
                 }
                 if (this.listMode != 1) {
                     this.loadFavorites();
@@ -519,14 +518,14 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                     GunsoundUtils.toggleFavorite(this, favSong.getFileName());
                     if (GunsoundUtils.isFavorite(this, favSong.getFileName())) {
                         this.favButton.setSelected(true);
-                        InterstitialHelper favInterstitial = this.favAd;
+                        InterstitialAd favInterstitial = this.favAd;
                         if (favInterstitial != null) {
                             favInterstitial.show(this);
                             this.favAd = null;
                         } else {
-                            AdRequest.AdRequestBuilder favBuilder = new AdRequest.AdRequestBuilder();
+                            AdRequest.Builder favBuilder = new AdRequest.Builder();
                             AdRequest favRequest = new AdRequest(favBuilder);
-                            InterstitialHelper.load(this, this.getString(R.string.interstitial_full_screen), favRequest, new FavAdListener(this));
+                            InterstitialAd.load(this, this.getString(R.string.interstitial_full_screen), favRequest, new FavAdListener(this));
                         }
                     } else {
                         this.favButton.setSelected(false);
@@ -660,14 +659,14 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
             public void onClick(View v) {
                 Intent intent = new Intent(Gunsound_MainActivity.this, Gunsound_SettingActivity.class);
                 Gunsound_MainActivity.this.startActivity(intent);
-                InterstitialHelper settingsInterstitial = Gunsound_MainActivity.this.settingsAd;
+                InterstitialAd settingsInterstitial = Gunsound_MainActivity.this.settingsAd;
                 if (settingsInterstitial != null) {
                     settingsInterstitial.show(Gunsound_MainActivity.this);
                     Gunsound_MainActivity.this.settingsAd = null;
                 } else {
-                    AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+                    AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest request = new AdRequest(builder);
-                    InterstitialHelper.load(Gunsound_MainActivity.this, Gunsound_MainActivity.this.getString(R.string.interstitial_full_screen), request, new SettingsAdListener(Gunsound_MainActivity.this));
+                    InterstitialAd.load(Gunsound_MainActivity.this, Gunsound_MainActivity.this.getString(R.string.interstitial_full_screen), request, new SettingsAdListener(Gunsound_MainActivity.this));
                 }
 
             }
@@ -711,7 +710,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.f(new SongScrollListener(this));
+        this.recyclerView.addOnScrollListener(new SongScrollListener(this));
         ArrayList songList = this.songs;
         this.songAdapter = new SongAdapter(this, songList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
@@ -723,9 +722,9 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         this.favTabButton = (ImageButton)this.findViewById(R.id.ddfav);
         this.favLabel = (TextView)this.findViewById(R.id.ttfav);
         AdView adView = (AdView)this.findViewById(R.id.adView);
-        AdRequest.AdRequestBuilder bannerBuilder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder bannerBuilder = new AdRequest.Builder();
         AdRequest bannerRequest = new AdRequest(bannerBuilder);
-        adView.a(bannerRequest);
+        adView.loadAd(bannerRequest);
     }
 
     @Override
@@ -755,15 +754,15 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
 
         // Each interstitial slot is requested again on every resume, so each of the three actions
         // has an ad ready once its listener stores the loaded one.
-        AdRequest.AdRequestBuilder settingsBuilder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder settingsBuilder = new AdRequest.Builder();
         AdRequest settingsRequest = new AdRequest(settingsBuilder);
-        InterstitialHelper.load(this, this.getString(R.string.interstitial_full_screen), settingsRequest, new SettingsAdListener(this));
-        AdRequest.AdRequestBuilder favBuilder = new AdRequest.AdRequestBuilder();
+        InterstitialAd.load(this, this.getString(R.string.interstitial_full_screen), settingsRequest, new SettingsAdListener(this));
+        AdRequest.Builder favBuilder = new AdRequest.Builder();
         AdRequest favRequest = new AdRequest(favBuilder);
-        InterstitialHelper.load(this, this.getString(R.string.interstitial_full_screen), favRequest, new FavAdListener(this));
-        AdRequest.AdRequestBuilder option2Builder = new AdRequest.AdRequestBuilder();
+        InterstitialAd.load(this, this.getString(R.string.interstitial_full_screen), favRequest, new FavAdListener(this));
+        AdRequest.Builder option2Builder = new AdRequest.Builder();
         AdRequest option2Request = new AdRequest(option2Builder);
-        InterstitialHelper.load(this, this.getString(R.string.interstitial_full_screen), option2Request, new Option2AdListener(this));
+        InterstitialAd.load(this, this.getString(R.string.interstitial_full_screen), option2Request, new Option2AdListener(this));
     }
 
     @Override

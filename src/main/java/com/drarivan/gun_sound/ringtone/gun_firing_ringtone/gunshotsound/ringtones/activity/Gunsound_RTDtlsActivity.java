@@ -23,8 +23,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.content.PermissionChecker;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
 import com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones.R;
@@ -40,12 +43,9 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Objects;
 
-import unnamed.AdRequest;
 import unnamed.AlertDialogBuilder;
 import unnamed.DialogConfirmListener;
 import unnamed.GunsoundUtils;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 
 /**
  * Detail screen for one bundled sound: plays it, shares it, marks it as a favorite, and installs
@@ -236,8 +236,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
 
                 // Wraps the copied file in a content URI under the app's FileProvider authority,
                 // so the receiving app can read it without direct file access.
-                Uri uri = FileProvider.a(this, "com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones")
-                                      .b(file);
+                Uri uri = FileProvider.getUriForFile(this, "com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones", file);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("audio/mp3");
@@ -457,10 +456,10 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     return;
                 }
             case R.id.btnFav:
-                // setFavorite is followed by a local flip of the selected state, so the button
+                // toggleFavorite is followed by a local flip of the selected state, so the button
                 // mirrors the stored toggle without reading it back. The trailing isFavorite
                 // call's result is unused.
-                GunsoundUtils.setFavorite(this, currentSong.getFileName());
+                GunsoundUtils.toggleFavorite(this, currentSong.getFileName());
                 ImageView imageView = favButton;
                 imageView.setSelected(!imageView.isSelected());
                 GunsoundUtils.isFavorite(this, currentSong.getFileName());
@@ -470,7 +469,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
 
     // toneType: 1 = ringtone, 2 = contact ringtone, 3 = notification, 4 = alarm
     public final void handleSetAction(int toneType) {
-        if (GunsoundUtils.checkPermission(this, false)) {
+        if (GunsoundUtils.hasStoragePermission(this, false)) {
             if (toneType == 2) {
                 // 0 is PackageManager.PERMISSION_GRANTED. Picking a contact needs READ_CONTACTS;
                 // otherwise it is requested with code 47, and onRequestPermissionsResult resumes
@@ -480,7 +479,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 2115);
                 } else {
                     String[] strArr = {"android.permission.READ_CONTACTS"};
-                    PermissionRequester.requestPermissions(this, strArr, 47);
+                    ActivityCompat.requestPermissions(this, strArr, 47);
                 }
             } else if (toneType == 1 || toneType == 3 || toneType == 4) {
                 applySongAsTone(toneType);

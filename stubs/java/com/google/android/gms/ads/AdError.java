@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads: the stand-in ads never fail, so no error is made. */
+public class AdError {
+}
