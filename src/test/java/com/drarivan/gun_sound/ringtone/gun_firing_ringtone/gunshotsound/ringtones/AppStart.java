@@ -40,7 +40,6 @@ public class AppStart {
         for (int i = 0; i < 50 && GunsoundUtils.instance.songs.get(65).getDurationInSec() == 0; i++) {
             Thread.sleep(100);
         }
-        activity.songAdapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

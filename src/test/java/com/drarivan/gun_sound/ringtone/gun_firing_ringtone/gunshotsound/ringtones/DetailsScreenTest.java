@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -34,8 +36,10 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -132,6 +136,19 @@ public class DetailsScreenTest {
         assertEquals(contact, update.getUri());
         assertSound(Uri.parse(update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE)));
         assertEquals("Ringtone Tone Set Successfully ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void belowQTheToneIsCopiedAndAnOkCancelDialogShows() {
+        details.applySongAsTone(4);
+        File copy = new File(Environment.getExternalStorageDirectory(), TestDevice.PACKAGE + "/Alarm/gun_sound1.mp3");
+        assertTrue(copy.length() > 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Tone set successfully.", shadowOf(dialog).getMessage().toString());
+        assertEquals("ok", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        MainScreenTest.idle(Duration.ZERO);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +39,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import unnamed.GunsoundUtils;
+import unnamed.SongScanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -99,6 +103,13 @@ public class MainScreenTest {
             Thread.sleep(100);
         }
         assertEquals(raw(3).length / 4 / 1000, third.getDurationInSec());
+    }
+
+    @Test
+    public void scannerKeepsZeroForASoundItCannotRead() {
+        Gunsound_SongsItem missing = new Gunsound_SongsItem("Missing", "0", "no_such_sound");
+        new SongScanner(new ArrayList<>(List.of(missing)), RuntimeEnvironment.getApplication()).run();
+        assertEquals(0, missing.getDurationInSec());
     }
 
     @Test
