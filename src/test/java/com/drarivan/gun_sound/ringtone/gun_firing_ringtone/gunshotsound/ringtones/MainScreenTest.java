@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -71,6 +72,19 @@ public class MainScreenTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
+        idle(Duration.ZERO);
+    }
+
+    /** A finger's tap at the middle of the view, as the screen receives it. */
+    private void tap(int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle(Duration.ZERO);
     }
 
@@ -181,7 +195,8 @@ public class MainScreenTest {
         open();
         GunsoundUtils.toggleFavorite(activity, "gun_sound2");
         GunsoundUtils.toggleFavorite(activity, "gun_sound5");
-        click(R.id.btnOption2);
+        // The tab's icon leaves the tap to its tab.
+        tap(R.id.ddfav);
         assertEquals(2, activity.songAdapter.getItemCount());
         assertEquals("Gun Sound 5", activity.songs.get(1).getName());
 
@@ -194,7 +209,7 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         assertEquals(66, activity.songs.size());
         click(R.id.btnOption2);
-        click(R.id.btnOption1);
+        tap(R.id.ddall);
         assertEquals(66, activity.songs.size());
         assertTrue(activity.findViewById(R.id.btnOption1).isSelected());
     }
