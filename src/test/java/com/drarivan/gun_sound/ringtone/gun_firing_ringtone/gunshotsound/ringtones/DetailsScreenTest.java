@@ -163,6 +163,13 @@ public class DetailsScreenTest {
 
     @Test
     public void shareSendsTheSoundFile() throws Exception {
+        // A copy that can't be written, here for a folder at its path, is not shared.
+        File inTheWay = new File(Environment.getExternalStorageDirectory(), "Android/data/gun_sound1.mp3");
+        inTheWay.delete();
+        inTheWay.mkdir();
+        click(R.id.btnShare);
+        inTheWay.delete();
+        assertNull(shadowOf(details).getNextStartedActivity());
         click(R.id.btnShare);
         Intent send = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertSound(send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -265,6 +265,13 @@ public class MainScreenTest {
         click(R.id.btnshare);
         assertEquals("Please Select Ringtone First!", ShadowToast.getTextOfLatestToast());
         activity.playSong(1);
+        // A copy that can't be written, here for a folder at its path, is not shared.
+        File inTheWay = new File(Environment.getExternalStorageDirectory(), "Android/data/gun_sound2.mp3");
+        inTheWay.delete();
+        inTheWay.mkdir();
+        click(R.id.btnshare);
+        inTheWay.delete();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         click(R.id.btnshare);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -612,10 +612,14 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                         this.inputStream.close();
                         this.outputStream.close();
                     } catch (FileNotFoundException e) {
+                        // A copy that could not be written is missing or partial, so nothing is
+                        // shared; the streams are closed below on every path.
                         e.printStackTrace();
+                        break;
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (Throwable t) {
+                        break;
+                    } finally {
                         try {
                             this.inputStream.close();
                         } catch (IOException e) {
@@ -623,7 +627,9 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                         }
 
                         try {
-                            this.outputStream.close();
+                            if (this.outputStream != null) {
+                                this.outputStream.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -217,17 +217,23 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     songInputStream.close();
                     songOutputStream.close();
                 } catch (FileNotFoundException e) {
+                    // A copy that could not be written is missing or partial, so nothing is
+                    // shared; the streams are closed below on every path.
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (Throwable t) {
+                    return;
+                } finally {
                     try {
                         songInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        songOutputStream.close();
+                        if (songOutputStream != null) {
+                            songOutputStream.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
