@@ -59,11 +59,14 @@ public class GunsoundUtils {
         return prefs.getStringSet("FAV_LIST", new HashSet<>());
     }
 
+    /** Copies in to out and closes both, also when the copy fails. */
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try (in; out) {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
         }
     }
 

@@ -11,12 +11,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.Process;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -139,10 +146,12 @@ public class DetailsScreenTest {
     }
 
     @Test
-    public void belowQTheToneIsCopiedAndAnOkCancelDialogShows() {
+    public void belowQTheToneIsCopiedAndAnOkCancelDialogShows() throws Exception {
+        Robolectric.setupContentProvider(PreQMediaStore.class, "media");
         details.applySongAsTone(4);
         File copy = new File(Environment.getExternalStorageDirectory(), TestDevice.PACKAGE + "/Alarm/gun_sound1.mp3");
         assertTrue(copy.length() > 0);
+        assertSound(RingtoneManager.getActualDefaultRingtoneUri(details, RingtoneManager.TYPE_ALARM));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Tone set successfully.", shadowOf(dialog).getMessage().toString());
         assertEquals("ok", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -179,6 +188,50 @@ public class DetailsScreenTest {
     public void backGoesBack() {
         click(R.id.btnBack);
         assertTrue(details.isFinishing());
+    }
+
+    /**
+     * The media store below Android Q, which takes a file by its path in _data (Robolectric's is
+     * the store of Android 11 and later, which refuses that path).
+     */
+    public static final class PreQMediaStore extends ContentProvider {
+        private String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            path = values.getAsString(MediaStore.MediaColumns.DATA);
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
     }
 
     /** The contacts provider's answer for the picked contact: _id 7, named Ann. */

@@ -148,15 +148,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void seekGoesToTheWholeSecondOfTheShare() {
+    public void seekGoesToTheShareOfTheSound() {
         open();
         row(4).performClick();
         SeekBar bar = activity.findViewById(R.id.seekBar);
         bar.setProgress(50);
         activity.onStopTrackingTouch(bar);
         idle(Duration.ZERO);
-        // 3.5 s: whole seconds 3, half of that 1.5, so 1 s.
-        assertEquals(1000, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(activity.mediaPlayer.getDuration() / 2, activity.mediaPlayer.getCurrentPosition());
     }
 
     @Test

@@ -549,6 +549,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                         String fileNameWithExt = this.selectedSong.getFileNameWithExt();
                         File ringtoneFile = new File(folder, fileNameWithExt);
                         FileOutputStream fileStream = new FileOutputStream(ringtoneFile);
+                        boolean copied = false;
 
                         try {
                             InputStream rawStream = this.getResources().openRawResource(this.selectedSong.getSongResID(this));
@@ -556,6 +557,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                             rawStream.close();
                             fileStream.flush();
                             fileStream.close();
+                            copied = true;
                             ContentValues values = new ContentValues();
                             values.put("_data", ringtoneFile.getAbsolutePath());
                             values.put("title", this.selectedSong.getFileName());
@@ -581,9 +583,11 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                             e.printStackTrace();
                         }
 
-                        // This message is shown whenever the output file opened, even when the
-                        // copy or MediaStore steps inside the inner try failed.
-                        Toast.makeText(this, "Successfully Save Your Ringtone in SDCard", 0).show();
+                        // The message speaks of the file on the card, so it shows once the copy is
+                        // complete, even when the MediaStore steps after it failed.
+                        if (copied) {
+                            Toast.makeText(this, "Successfully Save Your Ringtone in SDCard", 0).show();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -753,8 +757,8 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
     public final void onResume() {
         super.onResume();
         // Favorites can change while another screen is in front, so the filtered list is rebuilt
-        // on every resume in favorites mode.
-        if (this.listMode == 1) {
+        // on resume in favorites mode, unless a sound is playing: the rebuild stops the player.
+        if (this.listMode == 1 && (this.mediaPlayer == null || !this.mediaPlayer.isPlaying())) {
             this.loadFavorites();
         }
 
@@ -786,13 +790,12 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
             int progress = bar.getProgress();
             int duration = this.mediaPlayer.getDuration();
             double progressValue = (double)progress;
-            // Duration is cut to whole seconds before scaling, so the seek lands on a whole
-            // second; for example, progress 50 on a 7,800 ms clip gives 7 seconds times 0.5, which
-            // is 3.5, truncated to 3, so the seek goes to 3,000 ms.
-            double durationSeconds = (double)(duration / 1000);
+            // The share is taken of the duration in seconds with its fraction, so the seek lands on
+            // the millisecond; for example, progress 50 on a 7,800 ms clip goes to 3,900 ms.
+            double durationSeconds = (double)duration / 1000;
             double position = progressValue / 100.0D;
             position *= durationSeconds;
-            player.seekTo((int)position * 1000);
+            player.seekTo((int)(position * 1000));
             this.startProgressUpdates();
         }
     }
@@ -895,6 +898,11 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                     song.progressValue = 0;
                     this.startProgressUpdates();
                 } catch (Exception e) {
+                    // A player that could not be prepared is released, so play/pause builds a new
+                    // one instead of starting it.
+                    e.printStackTrace();
+                    this.mediaPlayer.release();
+                    this.mediaPlayer = null;
                 }
 
                 this.updateNowPlayingUi();
@@ -956,6 +964,11 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         public final void onDestroy() {
             super.onDestroy();
             stopPlayer();
+            // The sleep timer's thread would go on ticking for a screen that is gone.
+            if (sleepTimer != null) {
+                sleepTimer.cancel();
+                sleepTimer = null;
+            }
         }
 
         @Override
@@ -985,7 +998,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                         for (int i = 0; i < permissions.length; i++)
                             perms.put(permissions[i], grantResults[i]);
                         if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             loadSongs();
                         }
                     }

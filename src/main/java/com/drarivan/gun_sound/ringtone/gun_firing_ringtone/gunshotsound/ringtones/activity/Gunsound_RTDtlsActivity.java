@@ -141,8 +141,8 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                         AssetFileDescriptor assetFileDescriptor = null;
                         try {
                             // If this fails, assetFileDescriptor stays null and the next block
-                            // throws a NullPointerException. That exception is swallowed by the
-                            // outer catch, so the ringtone is still set to an empty entry.
+                            // throws a NullPointerException. The outer catch then returns, so an
+                            // entry without the sound's bytes is never set.
                             assetFileDescriptor = getContentResolver().openAssetFileDescriptor(resourceUri, "r");
                         } catch (FileNotFoundException e) {
                             e.getMessage();
@@ -157,6 +157,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                 while ((len = fileInputStream.read(buf)) != -1) {
                                     outputStream.write(buf, 0, len);
                                 }
+                                fileInputStream.close();
                                 outputStream.close();
                                 outputStream.flush();
                             } catch (IOException localIOException) {
@@ -166,7 +167,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                     try {
                                         outputStream.close();
                                     } catch (Throwable localThrowable2) {
-                                        localThrowable2.addSuppressed(localThrowable2);
+                                        localThrowable1.addSuppressed(localThrowable2);
                                     }
                                 }
                                 throw localThrowable1;
@@ -175,6 +176,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                 outputStream.close();
                             }
                         } catch (Throwable localThrowable3) {
+                            return;
                         }
                         try {
                             // Sets the system default notification sound, which needs the
@@ -291,6 +293,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                     buf)) != -1) {
                                     outputStream.write(buf, 0, len);
                                 }
+                                fileInputStream.close();
                                 outputStream.close();
                                 outputStream.flush();
                             } catch (IOException localIOException) {
@@ -300,7 +303,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                     try {
                                         outputStream.close();
                                     } catch (Throwable localThrowable5) {
-                                        localThrowable5.addSuppressed(localThrowable5);
+                                        localThrowable2.addSuppressed(localThrowable5);
                                     }
                                 }
                                 throw localThrowable2;
@@ -309,6 +312,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                 outputStream.close();
                             }
                         } catch (Throwable localThrowable6) {
+                            return;
                         }
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(this,
@@ -388,6 +392,10 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                         handler.removeCallbacks(progressTicker);
                         handler.postDelayed(progressTicker, 100L);
                     } catch (Exception ignored) {
+                        // A player that could not be prepared is released, so the next tap
+                        // builds a new one instead of starting it.
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                     updatePlayIcon();
                 }
@@ -425,6 +433,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                 while ((len = fileInputStream.read(buf)) != -1) {
                                     outputStream.write(buf, 0, len);
                                 }
+                                fileInputStream.close();
                                 outputStream.close();
                                 outputStream.flush();
                             } catch (IOException localIOException) {
@@ -434,7 +443,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                                     try {
                                         outputStream.close();
                                     } catch (Throwable localThrowable5) {
-                                        localThrowable5.addSuppressed(localThrowable5);
+                                        localThrowable4.addSuppressed(localThrowable5);
                                     }
                                 }
                                 throw localThrowable4;
@@ -444,6 +453,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                             }
                         } catch (Exception localException2) {
                             localException2.getMessage();
+                            return;
                         } catch (Throwable localThrowable6) {
                         }
                         try {
@@ -565,14 +575,15 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             } catch (Exception ioe) {
                 ioe.printStackTrace();
+                return;
             }
 
-            // The dialog runs even if the copy above failed, because exceptions are only logged.
-            // The "valide" flag picks between a plain confirmation and a dialog with ok/cancel
-            // buttons.
+            // The dialog runs only once the tone is copied and set. The "valide" flag picks between
+            // a plain confirmation and a dialog with ok/cancel buttons.
             SharedPreferences prefs = getSharedPreferences("MyPref", 0);
             prefs.edit();
             boolean isPurchased = prefs.getBoolean("valide", false);
@@ -751,6 +762,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                         while ((len = fileInputStream.read(buf)) != -1) {
                             outputStream.write(buf, 0, len);
                         }
+                        fileInputStream.close();
                         outputStream.close();
                         outputStream.flush();
                     } catch (IOException localIOException) {
@@ -760,7 +772,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                             try {
                                 outputStream.close();
                             } catch (Throwable localThrowable5) {
-                                localThrowable5.addSuppressed(localThrowable5);
+                                localThrowable2.addSuppressed(localThrowable5);
                             }
                         }
                         throw localThrowable2;
@@ -770,6 +782,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     }
                 } catch (Exception localException2) {
                     localException2.getMessage();
+                    return;
                 } catch (Throwable localThrowable6) {
                 }
                 try {
