@@ -998,7 +998,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                         for (int i = 0; i < permissions.length; i++)
                             perms.put(permissions[i], grantResults[i]);
                         if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             loadSongs();
                         }
                     }
