@@ -172,10 +172,8 @@ public class DetailsScreenTest {
 
     @Test
     public void shareSendsTheSoundFile() throws Exception {
-        // A copy that can't be written, here for a folder at its path, is not shared.
-        File inTheWay = new File(Environment.getExternalStorageDirectory(), "Android/data/gun_sound1.mp3");
-        inTheWay.delete();
-        inTheWay.mkdir();
+        // A copy that can't be written is not shared.
+        File inTheWay = TestDevice.folderInPlaceOfShareCopy("gun_sound1.mp3");
         click(R.id.btnShare);
         inTheWay.delete();
         assertNull(shadowOf(details).getNextStartedActivity());

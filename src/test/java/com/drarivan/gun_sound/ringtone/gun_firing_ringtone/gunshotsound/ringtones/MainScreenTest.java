@@ -264,10 +264,8 @@ public class MainScreenTest {
         click(R.id.btnshare);
         assertEquals("Please Select Ringtone First!", ShadowToast.getTextOfLatestToast());
         activity.playSong(1);
-        // A copy that can't be written, here for a folder at its path, is not shared.
-        File inTheWay = new File(Environment.getExternalStorageDirectory(), "Android/data/gun_sound2.mp3");
-        inTheWay.delete();
-        inTheWay.mkdir();
+        // A copy that can't be written is not shared.
+        File inTheWay = TestDevice.folderInPlaceOfShareCopy("gun_sound2.mp3");
         click(R.id.btnshare);
         inTheWay.delete();
         assertNull(shadowOf(activity).getNextStartedActivity());

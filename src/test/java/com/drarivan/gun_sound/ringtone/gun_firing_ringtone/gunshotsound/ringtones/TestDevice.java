@@ -52,6 +52,17 @@ public final class TestDevice {
         }
     }
 
+    /**
+     * A folder where the share copy of a sound goes, so the copy can't be written (file
+     * permissions don't stop the root user who runs the tests).
+     */
+    public static File folderInPlaceOfShareCopy(String fileName) {
+        File inTheWay = new File(Environment.getExternalStorageDirectory(), "Android/data/" + fileName);
+        inTheWay.delete();
+        inTheWay.mkdir();
+        return inTheWay;
+    }
+
     /** The user grants the storage permission at the list's prompt. */
     public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
