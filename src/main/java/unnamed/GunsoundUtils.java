@@ -51,11 +51,11 @@ public class GunsoundUtils {
         if (!favorites.remove(fileName)) {
             favorites.add(fileName);
         }
-        context.getSharedPreferences("RINGTONE_OFFLINE_PRO_KEY", 0).edit().putStringSet("FAV_LIST", favorites).apply();
+        context.getSharedPreferences("RINGTONE_OFFLINE_PRO_KEY", Context.MODE_PRIVATE).edit().putStringSet("FAV_LIST", favorites).apply();
     }
 
     private static Set<String> favorites(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("RINGTONE_OFFLINE_PRO_KEY", 0);
+        SharedPreferences prefs = context.getSharedPreferences("RINGTONE_OFFLINE_PRO_KEY", Context.MODE_PRIVATE);
         return prefs.getStringSet("FAV_LIST", new HashSet<>());
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -294,7 +295,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         this.selectedIndex = -1;
         this.listMode = 1;
         ArrayList favorites = new ArrayList();
-        SharedPreferences sharedPreferences = this.getSharedPreferences("RINGTONE_OFFLINE_PRO_KEY", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("RINGTONE_OFFLINE_PRO_KEY", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         // A missing key means no favorites have been saved yet, which gives an empty list instead
         // of null.
@@ -406,8 +407,8 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 break;
             case R.id.btnShare: {
                 Intent shareIntent = new Intent();
-                shareIntent.setAction("android.intent.action.SEND");
-                shareIntent.putExtra("android.intent.extra.TEXT", "Islamic App.");
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Islamic App.");
                 shareIntent.setType("text/plain");
                 this.startActivity(Intent.createChooser(shareIntent, "Choose"));
                 break;
@@ -468,11 +469,11 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 options.wheel2.setTextSize(25.0F);
                 options.wheel3.setTextSize(25.0F);
                 if (options.options2Items == null) {
-                    options.wheel2.setVisibility(8);
+                    options.wheel2.setVisibility(View.GONE);
                 }
 
                 if (options.options3Items == null) {
-                    options.wheel3.setVisibility(8);
+                    options.wheel3.setVisibility(View.GONE);
                 }
 
                 options.new FirstWheelListener();
@@ -533,7 +534,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                     break;
                 }
 
-                Toast.makeText(this, "Please Select Ringtone First!", 0).show();
+                Toast.makeText(this, "Please Select Ringtone First!", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnsave:
                 if (this.selectedIndex > -1 && this.songs.size() > this.selectedIndex) {
@@ -575,10 +576,10 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                             this.getContentResolver().delete(contentUri, "_data=?",
                                     new String[]{ringtoneFile.getAbsolutePath()});
                             Uri insertedUri = this.getContentResolver().insert(contentUri, values);
-                            // Type 1 is RingtoneManager.TYPE_RINGTONE, so the saved file becomes
+                            // As TYPE_RINGTONE, the saved file becomes
                             // the default phone ringtone even though the row is flagged as not a
                             // ringtone.
-                            RingtoneManager.setActualDefaultRingtoneUri(this, 1, insertedUri);
+                            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, insertedUri);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -586,7 +587,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                         // The message speaks of the file on the card, so it shows once the copy is
                         // complete, even when the MediaStore steps after it failed.
                         if (copied) {
-                            Toast.makeText(this, "Successfully Save Your Ringtone in SDCard", 0).show();
+                            Toast.makeText(this, "Successfully Save Your Ringtone in SDCard", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -594,7 +595,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                     break;
                 }
 
-                Toast.makeText(this, "Please Select Ringtone First", 0).show();
+                Toast.makeText(this, "Please Select Ringtone First", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnshare:
                 if (this.selectedIndex > -1 && this.songs.size() > this.selectedIndex) {
@@ -646,12 +647,12 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                     Uri shareUri = FileProvider.getUriForFile(this, "com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones", shareFile);
 
                     Intent sendIntent = new Intent();
-                    sendIntent.setAction("android.intent.action.SEND");
+                    sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("audio/mp3");
-                    sendIntent.putExtra("android.intent.extra.STREAM", shareUri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     this.startActivity(Intent.createChooser(sendIntent, "Choose"));
                 } else {
-                    Toast.makeText(this, "Please Select Ringtone First!", 0).show();
+                    Toast.makeText(this, "Please Select Ringtone First!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -739,9 +740,9 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. While the timer picker is attached, Back only closes the
+        // While the timer picker is attached, Back only closes the
         // picker and does not reach the activity.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             PickerDialog dialog = this.timerPicker;
             if (dialog != null && dialog.decorView.findViewById(R.id.outmost_container) != null) {
                 this.timerPicker.dismiss();
@@ -889,8 +890,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                     Uri uri = song.getUriBy(this);
                     this.mediaPlayer = new MediaPlayer();
                     this.mediaPlayer.setOnCompletionListener(this);
-                    // Stream type 3 is AudioManager.STREAM_MUSIC.
-                    this.mediaPlayer.setAudioStreamType(3);
+                    this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     this.mediaPlayer.setDataSource(this.getApplicationContext(), uri);
                     this.mediaPlayer.prepare();
                     this.mediaPlayer.start();
@@ -989,8 +989,8 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 // before the actual results are merged in.
                 case 45:
                     Map<String, Integer> perms = new HashMap<>();
-                    perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                    perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                    perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                    perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                     // Fill with results
                     if (grantResults.length > 0) {
                         // The permissions and results arrays run in parallel, so index i of one

@@ -1,11 +1,15 @@
 package com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones.activity;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -110,7 +114,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                 // Hide the soft keyboard before leaving, if a view still holds focus.
                 View currentFocus = getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 onBackPressed();
                 return;
@@ -381,8 +385,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                         MediaPlayer mediaPlayer3 = new MediaPlayer();
                         mediaPlayer = mediaPlayer3;
                         mediaPlayer3.setOnCompletionListener(this);
-                        // 3 is AudioManager.STREAM_MUSIC.
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(getApplicationContext(), uriBy);
                         // A synchronous prepare, which blocks the UI thread until the source is
                         // ready. That is acceptable for short bundled clips.
@@ -487,14 +490,14 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
     public final void handleSetAction(int toneType) {
         if (GunsoundUtils.hasStoragePermission(this, false)) {
             if (toneType == 2) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Picking a contact needs READ_CONTACTS;
+                // Picking a contact needs READ_CONTACTS;
                 // otherwise it is requested with code 47, and onRequestPermissionsResult resumes
                 // the pick.
-                if (PermissionChecker.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0) {
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     // 2115 is the request code onActivityResult checks for the picked contact.
-                    startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 2115);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2115);
                 } else {
-                    String[] strArr = {"android.permission.READ_CONTACTS"};
+                    String[] strArr = {Manifest.permission.READ_CONTACTS};
                     ActivityCompat.requestPermissions(this, strArr, 47);
                 }
             } else if (toneType == 1 || toneType == 3 || toneType == 4) {
@@ -584,7 +587,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
 
             // The dialog runs only once the tone is copied and set. The "valide" flag picks between
             // a plain confirmation and a dialog with ok/cancel buttons.
-            SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+            SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             prefs.edit();
             boolean isPurchased = prefs.getBoolean("valide", false);
             if (isPurchased) {
@@ -728,7 +731,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
         Uri data;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (i == 2115 && i2 == -1) {
+            if (i == 2115 && i2 == RESULT_OK) {
                 data = intent.getData();
                 // The last segment of the picked contact URI, used as the RAW_CONTACT_ID value in
                 // the update.
@@ -809,7 +812,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
             }
 
         } else {
-            if (i == 2115 && i2 == -1) {
+            if (i == 2115 && i2 == RESULT_OK) {
                 data = intent.getData();
                 String lastPathSegment = data.getLastPathSegment();
                 // Pre-Q contact ringtone: the file goes under
@@ -888,15 +891,15 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
         // request, skips the picker.
         if (i == 47) {
             HashMap<String, Integer> result = new HashMap<>();
-            result.put("android.permission.READ_CONTACTS", 0);
+            result.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
             if (iArr.length > 0) {
                 int i2 = 0;
                 while (i2 < strArr.length) {
                     result.put(strArr[i2], iArr[i2]);
                     i2++;
                 }
-                if (result.get("android.permission.READ_CONTACTS") == 0) {
-                    startActivityForResult(new Intent("android.intent.action.PICK",
+                if (result.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK,
                                                       ContactsContract.Contacts.CONTENT_URI), 2115);
                 }
 
