@@ -345,19 +345,17 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     if (
                         mediaPlayer.isPlaying()
                     ) {
-                        MediaPlayer mediaPlayer2 = mediaPlayer;
                         if (
-                            mediaPlayer2 != null
+                            mediaPlayer != null
                         ) {
-                            mediaPlayer2.pause();
+                            mediaPlayer.pause();
                             playState = 2;
                         }
                     } else {
-                        MediaPlayer mediaPlayer3 = mediaPlayer;
                         if (
-                            mediaPlayer3 != null
+                            mediaPlayer != null
                         ) {
-                            mediaPlayer3.start();
+                            mediaPlayer.start();
                             playState = 1;
                         }
                     }
@@ -370,8 +368,6 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                 } else {
                     // First play: build a new player for the current item. The null check below is
                     // defensive, since this branch is only reached when mediaPlayer is null.
-                    Gunsound_SongsItem itemAt = currentSong;
-
                     try {
                         if (
                             mediaPlayer != null
@@ -381,12 +377,11 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                             mediaPlayer = null;
                         }
                         playState = 0;
-                        Uri uriBy = itemAt.getUriBy(this);
-                        MediaPlayer mediaPlayer3 = new MediaPlayer();
-                        mediaPlayer = mediaPlayer3;
-                        mediaPlayer3.setOnCompletionListener(this);
+                        Uri songUri = currentSong.getUriBy(this);
+                        mediaPlayer = new MediaPlayer();
+                        mediaPlayer.setOnCompletionListener(this);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.setDataSource(getApplicationContext(), uriBy);
+                        mediaPlayer.setDataSource(getApplicationContext(), songUri);
                         // A synchronous prepare, which blocks the UI thread until the source is
                         // ready. That is acceptable for short bundled clips.
                         mediaPlayer.prepare();
@@ -497,8 +492,8 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     // 2115 is the request code onActivityResult checks for the picked contact.
                     startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 2115);
                 } else {
-                    String[] strArr = {Manifest.permission.READ_CONTACTS};
-                    ActivityCompat.requestPermissions(this, strArr, 47);
+                    String[] permissions = {Manifest.permission.READ_CONTACTS};
+                    ActivityCompat.requestPermissions(this, permissions, 47);
                 }
             } else if (toneType == 1 || toneType == 3 || toneType == 4) {
                 applySongAsTone(toneType);
@@ -669,11 +664,10 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
      * State 0 (stopped) and 2 (paused) both show the play icon; 1 shows pause.
      */
     public final void updatePlayIcon() {
-        int playState2 = playState;
-        if (playState2 != 0) {
-            if (playState2 == 1) {
+        if (playState != 0) {
+            if (playState == 1) {
                 playPauseButton.setImageResource(R.drawable.pause_ic_big);
-            } else if (playState2 == 2) {
+            } else if (playState == 2) {
                 playPauseButton.setImageResource(R.drawable.play_ic_big);
             }
         } else {
@@ -683,7 +677,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
 
 
     @Override
-    public final void onCompletion(MediaPlayer mediaPlayer2) {
+    public final void onCompletion(MediaPlayer mp) {
         // A finished clip is treated as paused, so the next tap resumes the existing player rather
         // than rebuilding it.
         playState = 2;
@@ -699,9 +693,8 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
         // Stop and release the player so it does not keep playing after the screen closes.
         // Clearing the field also stops a pending tick from using it, because ProgressTicker
         // checks for null.
-        MediaPlayer mediaPlayer2 = mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -727,18 +720,18 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri data;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (i == 2115 && i2 == RESULT_OK) {
+            if (requestCode == 2115 && resultCode == RESULT_OK) {
                 data = intent.getData();
                 // The last segment of the picked contact URI, used as the RAW_CONTACT_ID value in
                 // the update.
                 String lastPathSegment = data.getLastPathSegment();
-                String str = currentSong.getName() + "_" + System.currentTimeMillis();
+                String displayName = currentSong.getName() + "_" + System.currentTimeMillis();
                 ContentValues localContentValues = new ContentValues();
-                localContentValues.put(MediaStore.Audio.Media.DISPLAY_NAME, str + ".mp3");
+                localContentValues.put(MediaStore.Audio.Media.DISPLAY_NAME, displayName + ".mp3");
                 localContentValues.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
                 localContentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 localContentValues.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + "/Shiv_Ringtone");
@@ -789,22 +782,21 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                 } catch (Throwable localThrowable6) {
                 }
                 try {
-                    String[] strArr = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
+                    String[] projection = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
                     // managedQuery ties the cursor to the activity's lifecycle, so it is not
                     // closed here. The toast below shows even when no row matches.
-                    Cursor cursor = managedQuery(data, strArr, null, null, null);
+                    Cursor cursor = managedQuery(data, projection, null, null, null);
                     if (cursor.moveToFirst()) {
-                        String string = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-                        String string2 = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                        Uri contectUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, string2);
+                        String contactName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                        String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                        Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
                         ContentValues localContentValues2 = new ContentValues();
                         localContentValues2.put(ContactsContract.Data.RAW_CONTACT_ID, lastPathSegment);
                         localContentValues2.put(ContactsContract.Contacts.CUSTOM_RINGTONE, customRT.toString());
                         // The update targets the contact URI built from the cursor's _ID.
-                        getContentResolver().update(contectUri, localContentValues2, null, null);
+                        getContentResolver().update(contactUri, localContentValues2, null, null);
                     }
-                    CharSequence str2 = "Ringtone Tone Set Successfully ";
-                    Toast.makeText(this, str2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Ringtone Tone Set Successfully ", Toast.LENGTH_LONG).show();
                 } catch (Exception localException1) {
                     localException1.toString();
                 }
@@ -812,14 +804,14 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
             }
 
         } else {
-            if (i == 2115 && i2 == RESULT_OK) {
+            if (requestCode == 2115 && resultCode == RESULT_OK) {
                 data = intent.getData();
                 String lastPathSegment = data.getLastPathSegment();
                 // Pre-Q contact ringtone: the file goes under
                 // <external>/<packageName>/RingtoneContact.
                 File ringtoneContactdir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getPackageName() + "/RingtoneContact");
                 ringtoneContactdir.mkdirs();
-                Uri localUri2 = null;
+                Uri customRT = null;
                 File ringtoneContactFile = null;
                 String name = "";
                 try {
@@ -842,7 +834,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                     // As in applySongAsTone, any row for this path is removed first so only one
                     // row stays.
                     getContentResolver().delete(MEDIA_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneContactFile.getAbsolutePath()});
-                    localUri2 = getContentResolver().insert(MEDIA_CONTENT_URI, values);
+                    customRT = getContentResolver().insert(MEDIA_CONTENT_URI, values);
                     FileOutputStream fileOutputStream = new FileOutputStream(ringtoneContactFile);
                     try {
                         InputStream resource = getResources().openRawResource(currentSong.getSongResID(this));
@@ -856,11 +848,11 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
                             name = cursor.getString(
                                 cursor.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
                             String id = cursor.getString(cursor.getColumnIndexOrThrow(BaseColumns._ID));
-                            Uri u = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id);
+                            Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id);
                             ContentValues contentValues = new ContentValues();
                             contentValues.put(ContactsContract.Data.RAW_CONTACT_ID, lastPathSegment);
-                            contentValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, localUri2.toString());
-                            getContentResolver().update(u, contentValues, null, null);
+                            contentValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, customRT.toString());
+                            getContentResolver().update(contactUri, contentValues, null, null);
                         }
                     } catch (Exception localException3) {
                         localException3.printStackTrace();
@@ -885,18 +877,18 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 47 is the READ_CONTACTS request from handleSetAction. The map starts at 0 (granted) and
         // is overwritten with the actual results. An empty result array, as on a cancelled
         // request, skips the picker.
-        if (i == 47) {
+        if (requestCode == 47) {
             HashMap<String, Integer> result = new HashMap<>();
             result.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
-            if (iArr.length > 0) {
-                int i2 = 0;
-                while (i2 < strArr.length) {
-                    result.put(strArr[i2], iArr[i2]);
-                    i2++;
+            if (grantResults.length > 0) {
+                int i = 0;
+                while (i < permissions.length) {
+                    result.put(permissions[i], grantResults[i]);
+                    i++;
                 }
                 if (result.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(Intent.ACTION_PICK,
