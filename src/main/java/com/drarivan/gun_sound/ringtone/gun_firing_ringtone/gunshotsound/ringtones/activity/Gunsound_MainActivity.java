@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -153,8 +152,8 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 long minutes = unit.toMinutes(seconds) % 60L;
                 long secs = unit.toSeconds(seconds) % 60L;
                 view.setText(unit.toHours(seconds) % 24L > 0L
-                        ? String.format("%02d:%02d:%02d", Long.valueOf(unit.toHours(seconds) % 24L), Long.valueOf(minutes),
-                        Long.valueOf(secs)) : String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(secs)));
+                        ? String.format("%02d:%02d:%02d", unit.toHours(seconds) % 24L, minutes,
+                        secs) : String.format("%02d:%02d", minutes, secs));
             }
         }
     }
@@ -267,7 +266,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 songs.add(new Gunsound_SongsItem(applicationContext.getString(workoutNames.get(i).nameResId), "0", fileName));
             }
             utils.songs.addAll(songs);
-            System.out.println(new StringBuilder("Total songs count ").append(utils.songs.size()).toString());
+            System.out.println("Total songs count " + utils.songs.size());
 
             // The scanner gets the shared cached list itself, not a copy, and works on it from a
             // background thread while the UI keeps using the same items.
@@ -443,12 +442,12 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 options.options1Items = timerOptions;
                 options.options2Items = null;
                 options.options3Items = null;
-                WheelView firstWheel = options.wheel1 = (WheelView) options.view.findViewById(R.id.options1);
+                WheelView firstWheel = options.wheel1 = options.view.findViewById(R.id.options1);
                 ArrayList firstItems = options.options1Items;
                 int firstSize = firstItems.size();
                 firstWheel.setAdapter(new WheelAdapter(firstItems, firstSize));
                 options.wheel1.setCurrentItem(0);
-                WheelView secondWheel = options.wheel2 = (WheelView) options.view.findViewById(R.id.options2);
+                WheelView secondWheel = options.wheel2 = options.view.findViewById(R.id.options2);
                 ArrayList secondItems = options.options2Items;
                 if (secondItems != null) {
                     int secondSize = secondItems.size();
@@ -456,7 +455,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
                 }
 
                 options.wheel2.setCurrentItem(options.wheel1.getCurrentItem());
-                WheelView thirdWheel = options.wheel3 = (WheelView) options.view.findViewById(R.id.options3);
+                WheelView thirdWheel = options.wheel3 = options.view.findViewById(R.id.options3);
                 ArrayList thirdItems = options.options3Items;
                 if (thirdItems != null) {
                     int thirdSize = thirdItems.size();
@@ -664,8 +663,8 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(com.drarivan.gun_sound.ringtone.gun_firing_ringtone.gunshotsound.ringtones.R.layout.gunsound_main_activity);
-        ((ImageView)this.findViewById(R.id.setting)).setOnClickListener(new View.OnClickListener() {
+        this.setContentView(R.layout.gunsound_main_activity);
+        this.findViewById(R.id.setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Gunsound_MainActivity.this, Gunsound_SettingActivity.class);
@@ -682,7 +681,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
 
             }
         });
-        ((ImageView)this.findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Gunsound_MainActivity.this.finish();
@@ -690,19 +689,19 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         });
         this.listMode = 0;
         this.selectedIndex = -1;
-        this.nameView = (TextView)this.findViewById(R.id.tvName2);
-        this.countdownView = (TextView)this.findViewById(R.id.tvCountdown);
+        this.nameView = this.findViewById(R.id.tvName2);
+        this.countdownView = this.findViewById(R.id.tvCountdown);
         this.findViewById(R.id.btnPlayPause);
-        SeekBar bar = (SeekBar)this.findViewById(R.id.seekBar);
+        SeekBar bar = this.findViewById(R.id.seekBar);
         this.seekBar = bar;
         bar.setOnSeekBarChangeListener(this);
         View option1View = this.findViewById(R.id.btnOption1);
         option1View.setSelected(true);
-        this.favButton = (ImageButton)this.findViewById(R.id.btnFav);
+        this.favButton = this.findViewById(R.id.btnFav);
         this.findViewById(R.id.btnsave);
         this.findViewById(R.id.btnshare);
-        this.option1Layout = (LinearLayout)this.findViewById(R.id.btnOption1);
-        this.option2Layout = (LinearLayout)this.findViewById(R.id.btnOption2);
+        this.option1Layout = this.findViewById(R.id.btnOption1);
+        this.option2Layout = this.findViewById(R.id.btnOption2);
         this.setClickListenerById(R.id.btnOption1);
         this.setClickListenerById(R.id.btnOption2);
         this.setClickListenerById(R.id.btnOption3);
@@ -716,7 +715,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         this.setClickListenerById(R.id.btnshare);
         this.setClickListenerById(R.id.btnTimer);
         this.songs = new ArrayList();
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.rvList);
+        this.recyclerView = this.findViewById(R.id.rvList);
         Context context = this.getApplicationContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -728,11 +727,11 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
         this.recyclerView.setAdapter(this.songAdapter);
         this.nameView.setText("");
         this.reloadSongs();
-        this.allButton = (ImageButton)this.findViewById(R.id.ddall);
-        this.allLabel = (TextView)this.findViewById(R.id.ttall);
-        this.favTabButton = (ImageButton)this.findViewById(R.id.ddfav);
-        this.favLabel = (TextView)this.findViewById(R.id.ttfav);
-        AdView adView = (AdView)this.findViewById(R.id.adView);
+        this.allButton = this.findViewById(R.id.ddall);
+        this.allLabel = this.findViewById(R.id.ttall);
+        this.favTabButton = this.findViewById(R.id.ddfav);
+        this.favLabel = this.findViewById(R.id.ttfav);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest.Builder bannerBuilder = new AdRequest.Builder();
         AdRequest bannerRequest = new AdRequest(bannerBuilder);
         adView.loadAd(bannerRequest);
@@ -790,7 +789,7 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
             MediaPlayer player = this.mediaPlayer;
             int progress = bar.getProgress();
             int duration = this.mediaPlayer.getDuration();
-            double progressValue = (double)progress;
+            double progressValue = progress;
             // The share is taken of the duration in seconds with its fraction, so the seek lands on
             // the millisecond; for example, progress 50 on a 7,800 ms clip goes to 3,900 ms.
             double durationSeconds = (double)duration / 1000;
