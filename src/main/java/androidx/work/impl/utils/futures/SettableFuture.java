@@ -9,8 +9,8 @@ public final class SettableFuture<V> extends AbstractFuture<V> {
      * Completes with the failure only if nothing is set yet, including a pending delegate;
      * otherwise returns false. A null throwable throws before any state changes.
      */
-    public final boolean setException(Throwable obj) {
-        Failure fail = new Failure(Objects.requireNonNull(obj));
+    public final boolean setException(Throwable throwable) {
+        Failure fail = new Failure(Objects.requireNonNull(throwable));
         if (ATOMIC_HELPER.casValue(this, null, fail)) {
             complete(this);
             return true;
@@ -62,12 +62,12 @@ public final class SettableFuture<V> extends AbstractFuture<V> {
         return false;
     }
 
-    public final boolean set(V obj) {
-        if (obj == null) {
+    public final boolean set(V value) {
+        if (value == null) {
             // Null is stored as the NULL sentinel, because a null value field means not yet set.
-            obj = (V) NULL;
+            value = (V) NULL;
         }
-        if (ATOMIC_HELPER.casValue(this, null, obj)) {
+        if (ATOMIC_HELPER.casValue(this, null, value)) {
             complete(this);
             return true;
         }

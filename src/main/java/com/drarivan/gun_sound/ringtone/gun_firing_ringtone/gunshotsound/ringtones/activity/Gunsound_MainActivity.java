@@ -831,20 +831,17 @@ public class Gunsound_MainActivity extends Gunsound_ParentActivity implements Me
             // With no player yet, play/pause starts the first song in the current list.
             this.playSong(0);
         } else {
-            int state;
             if (player.isPlaying()) {
                 player = this.mediaPlayer;
                 if (player != null) {
                     player.pause();
-                    state = 2;
-                    this.playState = state;
+                    this.playState = 2;
                 }
             } else {
                 player = this.mediaPlayer;
                 if (player != null) {
                     player.start();
-                    state = 1;
-                    this.playState = state;
+                    this.playState = 1;
                 }
             }
 
