@@ -582,7 +582,7 @@ public class Gunsound_RTDtlsActivity extends Gunsound_ParentActivity implements 
 
             // The dialog runs only once the tone is copied and set. The "valide" flag picks between
             // a plain confirmation and a dialog with ok/cancel buttons.
-            SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("MyPref", 0);
             prefs.edit();
             boolean isPurchased = prefs.getBoolean("valide", false);
             if (isPurchased) {
